@@ -1,0 +1,26 @@
+package org.drarolin.nps.models.version;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Envelope for the version check; data is null when the JSON has no data object.
+ */
+public class VersionCheckResponse {
+
+    @SerializedName(a = "status")
+    @Expose
+    private Boolean status;
+
+    @SerializedName(a = "data")
+    @Expose
+    private VersionResponse data;
+
+    public Boolean getStatus() {
+        return status;
+    }
+
+    public VersionResponse getData() {
+        return data;
+    }
+}
