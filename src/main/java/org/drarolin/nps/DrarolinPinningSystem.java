@@ -10,7 +10,7 @@ public class DrarolinPinningSystem extends Application {
         return instance;
     }
 
-    public void setLocationListener(LocationReceiver.LocationListener mLocationListener) {
+    public void setGpsStateListener(LocationReceiver.GpsStateListener mLocationListener) {
         LocationReceiver.listener = mLocationListener;
     }
 

@@ -13,6 +13,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.animation.AnimationUtils;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -135,10 +136,10 @@ public class LoginActivity extends AppCompatActivity {
         userType = "";
 
 
-        com.a.a.c.a(loginForm).b(R.id.logo).a(0).a(this, R.anim.image_fade_in).a();
-        com.a.a.c.a(loginForm).b(R.id.typeSpinner).a(0).a(this, R.anim.fade_in).a();
-        com.a.a.c.a(loginForm).b(R.id.etCode).a(0).a(this, R.anim.fade_in).a();
-        com.a.a.c.a(loginForm).b(R.id.btnLogin).a(0).a(this, R.anim.fade_in).a();
+        loginForm.findViewById(R.id.logo).startAnimation(AnimationUtils.loadAnimation(this, R.anim.image_fade_in));
+        loginForm.findViewById(R.id.typeSpinner).startAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_in));
+        loginForm.findViewById(R.id.etCode).startAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_in));
+        loginForm.findViewById(R.id.btnLogin).startAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_in));
 
         // The order of these two entries must match the index mapping in onItemSelected and every
         // setSelection call below: 0 is driver, 1 is dispatcher.
@@ -316,7 +317,7 @@ public class LoginActivity extends AppCompatActivity {
                                     // update as forced. A differing version without the force flag
                                     // still logs in. The comparison is an exact string match, so
                                     // "1.0" and "1.0.0" count as different.
-                                    if (!getAppVersion().equals(loginResponse.getData().getVersion()) && loginResponse.getData().isForceUpdate()) {
+                                    if (!getAppVersion().equals(loginResponse.getData().getVersion()) && loginResponse.getData().getUpdateRequired()) {
                                         progressDialog.dismiss();
                                         showErrorDialog(getResources().getString(R.string.app_not_updated));
                                     } else {
@@ -331,7 +332,7 @@ public class LoginActivity extends AppCompatActivity {
 
                                 } else {
                                     // On status false, the server-supplied message is shown.
-                                    showInfoDialog(loginResponse.getData().getMessage() + " ");
+                                    showInfoDialog(loginResponse.getData().getError() + " ");
                                 }
                             }
 
@@ -409,7 +410,7 @@ public class LoginActivity extends AppCompatActivity {
                     // dismissed and the user stays on this screen.
                     if (categoriesResponse.getStatus()) {
 
-                        sessionManager.addReport(LoginActivity.this, categoriesResponse.getData().getValue());
+                        sessionManager.saveCategories(LoginActivity.this, categoriesResponse.getData().getGroups());
 
                         openMapActivity();
 

@@ -211,8 +211,8 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
         currentMarker = googleMap.addMarker(markerOptions);
 
 
-        googleMap.a(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
-        googleMap.b(CameraUpdateFactory.zoomTo(19));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
+        googleMap.animateCamera(CameraUpdateFactory.zoomTo(19));
 
 
         // speed is converted from m/s to km/h
@@ -224,9 +224,9 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
     @Override
     public void onConnected(Bundle connectionHint) {
         locationRequest = new LocationRequest();
-        locationRequest.a(1000L);
-        locationRequest.b(1000);
-        locationRequest.a(100);
+        locationRequest.setInterval(1000L);
+        locationRequest.setFastestInterval(1000);
+        locationRequest.setPriority(100);
 
         // Updates are requested only when fine location is granted. Otherwise no fixes arrive, and
         // the add controls never appear.
@@ -254,9 +254,9 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
         Log.e("onMapReady", "Ready");
         this.googleMap = googleMap;
         this.googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
-        this.googleMap.a(true);
-        this.googleMap.b(false);
-        googleMap.getUiSettings().a(false);
+        this.googleMap.setMyLocationEnabled(true);
+        this.googleMap.setTrafficEnabled(false);
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
 
         // From API 23 on, location is a runtime permission, so the client is built here only if it
         // is already granted. Below 23 it was granted at install.

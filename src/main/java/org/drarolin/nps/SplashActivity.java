@@ -38,15 +38,15 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void run() {
                 new AlertDialog.Builder(SplashActivity.this)
-                        .b(message)
-                        .a("حسنا", okListener)
-                        .b("إلغاء", new DialogInterface.OnClickListener() {
+                        .setMessage(message)
+                        .setPositiveButton("حسنا", okListener)
+                        .setNegativeButton("إلغاء", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 finish();
                             }
                         })
-                        .b()
+                        .create()
                         .show();
             }
         });
@@ -169,9 +169,9 @@ public class SplashActivity extends AppCompatActivity {
             public void run() {
                 AlertDialog.Builder builder = new AlertDialog.Builder(
                         SplashActivity.this);
-                builder.a("الموقع غير مفعل");
-                builder.b("برجاء تفعيل الموقع للسماح بعمل البرنامج");
-                builder.a("تفعيل", new DialogInterface.OnClickListener() {
+                builder.setTitle("الموقع غير مفعل");
+                builder.setMessage("برجاء تفعيل الموقع للسماح بعمل البرنامج");
+                builder.setPositiveButton("تفعيل", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         Intent gpsOptionsIntent = new Intent(
@@ -179,15 +179,15 @@ public class SplashActivity extends AppCompatActivity {
                         startActivityForResult(gpsOptionsIntent, 88);
                     }
                 });
-                builder.b("لا", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("لا", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                         finish();
                     }
                 });
-                builder.a(R.drawable.drarolin_logo);
-                builder.c();
+                builder.setIcon(R.drawable.drarolin_logo);
+                builder.show();
             }
         });
 

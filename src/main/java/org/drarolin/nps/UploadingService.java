@@ -88,10 +88,10 @@ public class UploadingService extends IntentService {
 
             // generate json value
             ReportRequest requestData = new ReportRequest();
-            requestData.setDriverKey(AppUtils.getDriverKey(this));
-            requestData.setDeviceKey(AppUtils.getDeviceKey(this));
+            requestData.setDriverCode(AppUtils.getDriverKey(this));
+            requestData.setDeviceId(AppUtils.getDeviceKey(this));
             requestData.setUserType(AppUtils.getUserType(this));
-            requestData.setReports(pendingReports);
+            requestData.setPoints(pendingReports);
 
             reportJson = gson.toJson(requestData);
             Log.e("JD", reportJson);

@@ -7,6 +7,8 @@ import com.google.gson.GsonBuilder;
 
 import java.util.concurrent.TimeUnit;
 
+import org.drarolin.nps.prefs.AppConstants;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -18,18 +20,18 @@ public class ApiClient {
 
         // 120 second timeouts
         OkHttpClient client = new OkHttpClient.Builder()
-                .b(120, TimeUnit.SECONDS)
-                .a(120, TimeUnit.SECONDS)
+                .readTimeout(120, TimeUnit.SECONDS)
+                .connectTimeout(120, TimeUnit.SECONDS)
                 .build();
 
 
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.a();
+        gsonBuilder.setLenient();
         Gson main = gsonBuilder.create();
 
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl("http://fleet.example/master/api/nps/")
+                    .baseUrl(AppConstants.SERVER_URL)
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create(main))
                     .build();

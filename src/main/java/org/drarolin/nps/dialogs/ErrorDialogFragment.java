@@ -18,7 +18,7 @@ public class ErrorDialogFragment extends DialogFragment {
         @Override
         public void onClick(View v) {
             // close the dialog
-            a();
+            dismiss();
         }
     };
 
@@ -30,6 +30,8 @@ public class ErrorDialogFragment extends DialogFragment {
      * Static, so the text is shared by every instance and read when the view is built; set it
      * before showing.
      */
+    boolean yesNo;
+
     static String message ;
 
     @Override
@@ -48,6 +50,14 @@ public class ErrorDialogFragment extends DialogFragment {
         return dialogView;
     }
 
+
+    /**
+     * Kept from the caller, which tags the dialog "Yes/No Dialog"; the layout's own buttons decide
+     * how it closes.
+     */
+    public void setYesNo(boolean yesNo) {
+        this.yesNo = yesNo;
+    }
 
     /**
      * set the message to dialog

@@ -23,7 +23,7 @@ import org.drarolin.nps.models.types.NpsTypeItem;
 import org.drarolin.nps.prefs.PrefsListStore;
 
 /**
- * Picks a category, an optional subtype and free text. Whatever j() returns must implement
+ * Picks a category, an optional subtype and free text. Whatever getActivity() returns must implement
  * SelectionListener, or the cast on send throws ClassCastException.
  */
 public class SelectorDialogFragment extends DialogFragment {
@@ -36,12 +36,12 @@ public class SelectorDialogFragment extends DialogFragment {
             // still sent.
             otherTypeName = otherText.getText().toString();
             // send info
-            SelectionListener listener = (SelectionListener) j();
+            SelectionListener listener = (SelectionListener) getActivity();
             // selectedType is null if no category was ever selected; selectedOtherType is empty
             // when no listed subtype is chosen.
             listener.onSelected(selectedType,selectedOtherType,otherTypeName);
             // close the dialog
-            a();
+            dismiss();
 
         }
     };
@@ -59,6 +59,8 @@ public class SelectorDialogFragment extends DialogFragment {
      * Starts empty so a send without a subtype passes an empty string, not null.
      */
     String selectedOtherType ="";
+
+    boolean yesNo;
 
     static String message;
     CategoryAdapter categoryAdapter;
@@ -88,10 +90,10 @@ public class SelectorDialogFragment extends DialogFragment {
         otherText =  (NQEditText) dialogView.findViewById(R.id.etOthersText);
 
         // Replaces the empty list above; the result must not be null, since its size is read next.
-        types = repository.getCategories(i());
+        types = repository.getCategories(getContext());
 
         categoryAdapter = new CategoryAdapter(
-                i(), 0,
+                getContext(), 0,
                 types);
 
 
@@ -102,7 +104,7 @@ public class SelectorDialogFragment extends DialogFragment {
         }
 
 
-        ArrayAdapter spinnerAdapter = new ArrayAdapter(i(), R.layout.simple_spinner_item, titles);
+        ArrayAdapter spinnerAdapter = new ArrayAdapter(getContext(), R.layout.simple_spinner_item, titles);
 
 
         categoryAdapter
@@ -154,13 +156,21 @@ public class SelectorDialogFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 // close the dialog
-                a();
+                dismiss();
             }
         });
 
         return dialogView;
     }
 
+
+    /**
+     * Kept from the caller, which tags the dialog "Yes/No Dialog"; the layout's own buttons decide
+     * how it closes.
+     */
+    public void setYesNo(boolean yesNo) {
+        this.yesNo = yesNo;
+    }
 
     /**
      * set the message to dialog
@@ -193,7 +203,7 @@ public class SelectorDialogFragment extends DialogFragment {
 
         NpsTypeItem item = new NpsTypeItem();
         // Only name and id are set, so this entry's namespace is null.
-        item.setName(i().getResources().getString(R.string.other_spinner_hint));
+        item.setName(getContext().getResources().getString(R.string.other_spinner_hint));
         item.setId("-1");
 
         otherTypes.add(item);
@@ -204,7 +214,7 @@ public class SelectorDialogFragment extends DialogFragment {
             titles.add(otherTypes.get(index).getName());
         }
 
-        ArrayAdapter spinnerAdapter = new ArrayAdapter(i(), R.layout.simple_spinner_item, titles);
+        ArrayAdapter spinnerAdapter = new ArrayAdapter(getContext(), R.layout.simple_spinner_item, titles);
         otherTypeSpinner.setAdapter(spinnerAdapter);
         otherTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

@@ -18,7 +18,7 @@ public class SuccessDialogFragment extends DialogFragment {
         @Override
         public void onClick(View v) {
         // close the dialog
-        a();
+        dismiss();
         }
     };
 
@@ -29,6 +29,8 @@ public class SuccessDialogFragment extends DialogFragment {
     /**
      * Static, so the text is shared by every instance; set it before the view is created.
      */
+    boolean yesNo;
+
     static String message ;
 
     @Override
@@ -47,6 +49,14 @@ public class SuccessDialogFragment extends DialogFragment {
         return dialogView;
     }
 
+
+    /**
+     * Kept from the caller, which tags the dialog "Yes/No Dialog"; the layout's own buttons decide
+     * how it closes.
+     */
+    public void setYesNo(boolean yesNo) {
+        this.yesNo = yesNo;
+    }
 
     /**
      * set the message to dialog

@@ -20,10 +20,10 @@ public class UpdateDialogFragment extends DialogFragment {
         @Override
         public void onClick(View v) {
             // close the dialog, open the store page and finish the hosting activity
-            a();
+            dismiss();
             // The running app's package name forms the store link, so each application id opens
             // its own listing.
-            final String appPackageName = j().getApplicationContext().getPackageName();
+            final String appPackageName = getActivity().getApplicationContext().getPackageName();
             try {
                 // The market scheme is tried first; with no handler, ActivityNotFoundException
                 // falls through to the web page.
@@ -34,7 +34,7 @@ public class UpdateDialogFragment extends DialogFragment {
             }
             // Once a store page has opened, the host is finished so the user does not return to
             // it.
-            j().finish();
+            getActivity().finish();
         }
     };
 
@@ -45,6 +45,8 @@ public class UpdateDialogFragment extends DialogFragment {
     /**
      * Static and shared by every instance; set it before the view is created.
      */
+    boolean yesNo;
+
     static String message;
 
     @Override
@@ -64,6 +66,14 @@ public class UpdateDialogFragment extends DialogFragment {
         return dialogView;
     }
 
+
+    /**
+     * Kept from the caller, which tags the dialog "Yes/No Dialog"; the layout's own buttons decide
+     * how it closes.
+     */
+    public void setYesNo(boolean yesNo) {
+        this.yesNo = yesNo;
+    }
 
     /**
      * set the message to dialog

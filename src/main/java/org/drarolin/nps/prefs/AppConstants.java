@@ -1,7 +1,7 @@
 package org.drarolin.nps.prefs;
 
 public class AppConstants {
-    public static  String SERVER_URL;
+    public static  String SERVER_URL = System.getProperty("nps.server.url", "http://fleet.example/master/api/nps/");
 
 
     /**
@@ -13,5 +13,6 @@ public class AppConstants {
     public static String LOGINPATH = "Authentication/login";
     public static String CATEGORIESPATH = "location/categories";
     public static String REPORTPATH = "location/report";
-    public static String APIKEY;
+    public static String apiKey;
+    public static String serverUrl;
 }

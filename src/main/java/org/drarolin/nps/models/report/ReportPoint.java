@@ -11,47 +11,47 @@ public class ReportPoint {
     /**
      * Coordinates are strings, so whatever formatting the caller chooses is sent unchanged.
      */
-    @SerializedName(a = "latitude")
+    @SerializedName("latitude")
     @Expose
     private String latitude;
 
-    @SerializedName(a = "longitude")
+    @SerializedName("longitude")
     @Expose
     private String longitude;
 
     /**
      * Type and group are sent by namespace strings, not by ids or display names.
      */
-    @SerializedName(a = "nps_type_namespace")
+    @SerializedName("nps_type_namespace")
     @Expose
     private String npsTypeNamespace;
 
-    @SerializedName(a = "nps_type_group_namespace")
+    @SerializedName("nps_type_group_namespace")
     @Expose
     private String npsTypeGroupNamespace;
 
-    @SerializedName(a = "other_type_name")
+    @SerializedName("other_type_name")
     @Expose
     private String otherTypeName;
 
     /**
      * Accuracy is also a string and is not validated here.
      */
-    @SerializedName(a = "accuracy")
+    @SerializedName("accuracy")
     @Expose
     private String accuracy;
 
     /**
      * Boxed Boolean; left null, is_online is dropped from the JSON under Gson defaults.
      */
-    @SerializedName(a = "is_online")
+    @SerializedName("is_online")
     @Expose
     private Boolean online;
 
     /**
      * Sent as a preformatted string; no date conversion happens here.
      */
-    @SerializedName(a = "reported_at")
+    @SerializedName("reported_at")
     @Expose
     private String reportedAt;
 

@@ -14,22 +14,22 @@ public class ReportRequest {
     /**
      * driverCode goes out camelCase next to snake_case keys; keep the serialized names exactly.
      */
-    @SerializedName(a = "driverCode")
+    @SerializedName("driverCode")
     @Expose
     private String driverCode;
 
-    @SerializedName(a = "device_id")
+    @SerializedName("device_id")
     @Expose
     private String deviceId;
 
     /**
      * Stays null, and out of the JSON, until setPoints is called.
      */
-    @SerializedName(a = "points")
+    @SerializedName("points")
     @Expose
     private List<ReportPoint> points = null;
 
-    @SerializedName(a = "user_type")
+    @SerializedName("user_type")
     @Expose
     private String userType;
 

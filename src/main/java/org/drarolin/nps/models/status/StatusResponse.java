@@ -12,7 +12,7 @@ public class StatusResponse {
      * status response
      */
 
-    @SerializedName(a = "status")
+    @SerializedName("status")
     @Expose
     private Boolean status;
 

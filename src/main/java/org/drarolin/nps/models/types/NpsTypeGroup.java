@@ -10,10 +10,10 @@ import java.util.List;
  */
 public class NpsTypeGroup {
 
-    @SerializedName(a = "name")
+    @SerializedName("name")
     @Expose
     private String name;
-    @SerializedName(a = "namespace")
+    @SerializedName("namespace")
     @Expose
     private String namespace;
 
@@ -22,7 +22,7 @@ public class NpsTypeGroup {
      * Null when nps_type is absent and possibly empty; the selector dialog treats both as no
      * subtypes.
      */
-    @SerializedName(a = "nps_type")
+    @SerializedName("nps_type")
     @Expose
     private List<NpsTypeItem> types = null;
 

@@ -10,7 +10,7 @@ public class NpsTypeGroupData {
     /**
      * Null when nps_type_group is absent; check before iterating.
      */
-    @SerializedName(a = "nps_type_group")
+    @SerializedName("nps_type_group")
     @Expose
     private List<NpsTypeGroup> groups;
 

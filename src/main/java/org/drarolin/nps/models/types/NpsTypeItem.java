@@ -9,10 +9,10 @@ import com.google.gson.annotations.SerializedName;
  */
 public class NpsTypeItem {
 
-    @SerializedName(a = "id")
+    @SerializedName("id")
     @Expose
     private String id;
-    @SerializedName(a = "namespace")
+    @SerializedName("namespace")
     @Expose
     private String namespace;
 
@@ -60,7 +60,7 @@ public class NpsTypeItem {
      * Declared after the methods but serialized like the other fields; declaration order does not
      * affect keys.
      */
-    @SerializedName(a = "name")
+    @SerializedName("name")
     @Expose
     private String name;
 

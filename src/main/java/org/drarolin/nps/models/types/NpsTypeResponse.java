@@ -9,10 +9,10 @@ import com.google.gson.annotations.SerializedName;
 public class NpsTypeResponse {
 
 
-    @SerializedName(a = "status")
+    @SerializedName("status")
     @Expose
     private Boolean status;
-    @SerializedName(a = "data")
+    @SerializedName("data")
     @Expose
     private NpsTypeGroupData data;
 

@@ -8,11 +8,11 @@ import com.google.gson.annotations.SerializedName;
  */
 public class VersionCheckResponse {
 
-    @SerializedName(a = "status")
+    @SerializedName("status")
     @Expose
     private Boolean status;
 
-    @SerializedName(a = "data")
+    @SerializedName("data")
     @Expose
     private VersionResponse data;
 

@@ -8,15 +8,15 @@ import com.google.gson.annotations.SerializedName;
  */
 public class VersionResponse {
 
-    @SerializedName(a = "error")
+    @SerializedName("error")
     @Expose
     private String error;
-    @SerializedName(a = "version")
+    @SerializedName("version")
     @Expose
     private String version;
 
 
-    @SerializedName(a = "update_required ")
+    @SerializedName("update_required")
     @Expose
     private Boolean updateRequired;
 

@@ -12,15 +12,15 @@ public class DriverInfoRequest {
      * The serialized names, not the field names, are the JSON keys; renaming a field leaves its
      * key unchanged.
      */
-    @SerializedName(a = "driverCode")
+    @SerializedName("driverCode")
     @Expose
     private String driverCode;
 
-    @SerializedName(a = "device_id")
+    @SerializedName("device_id")
     @Expose
     private String deviceId;
 
-    @SerializedName(a = "user_type")
+    @SerializedName("user_type")
     @Expose
     private String userType;
 

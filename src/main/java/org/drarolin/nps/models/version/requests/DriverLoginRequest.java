@@ -11,15 +11,15 @@ public class DriverLoginRequest {
     /**
      * Same JSON shape as DriverInfoRequest; the serialized names define the keys.
      */
-    @SerializedName(a = "driverCode")
+    @SerializedName("driverCode")
     @Expose
     private String driverCode;
 
-    @SerializedName(a = "device_id")
+    @SerializedName("device_id")
     @Expose
     private String deviceId;
 
-    @SerializedName(a = "user_type")
+    @SerializedName("user_type")
     @Expose
     private String userType;
 

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google Play services (see README): the real library needs the Play services app
+ * and Google's map renderer, which can't run here. Only what the app calls is here.
+ */
+package com.google.android.gms.location;
+
+import android.location.Location;
+
+public interface LocationListener {
+    void onLocationChanged(Location location);
+}

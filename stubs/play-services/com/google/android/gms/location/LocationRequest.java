@@ -1,0 +1,31 @@
+/*
+ * Stand-in for Google Play services (see README): the real library needs the Play services app
+ * and Google's map renderer, which can't run here. Only what the app calls is here.
+ */
+package com.google.android.gms.location;
+
+public class LocationRequest {
+
+    private long interval;
+    private long fastestInterval;
+    private int priority;
+
+    public LocationRequest setInterval(long millis) {
+        interval = millis;
+        return this;
+    }
+
+    public long getInterval() {
+        return interval;
+    }
+
+    public LocationRequest setFastestInterval(long millis) {
+        fastestInterval = millis;
+        return this;
+    }
+
+    public LocationRequest setPriority(int priority) {
+        this.priority = priority;
+        return this;
+    }
+}

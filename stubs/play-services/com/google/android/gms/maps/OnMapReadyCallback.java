@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Play services (see README): the real library needs the Play services app
+ * and Google's map renderer, which can't run here. Only what the app calls is here.
+ */
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Play services (see README): the real library needs the Play services app
+ * and Google's map renderer, which can't run here. Only what the app calls is here.
+ */
+package com.google.android.gms.maps.model;
+
+/** Names the image resource of a marker's icon. */
+public class BitmapDescriptor {
+
+    final int resourceId;
+
+    BitmapDescriptor(int resourceId) {
+        this.resourceId = resourceId;
+    }
+}
