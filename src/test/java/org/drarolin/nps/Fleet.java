@@ -10,10 +10,15 @@ import android.support.v4.app.FragmentActivity;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import fleet.FleetServer;
+import org.drarolin.nps.models.types.NpsTypeGroup;
 import org.drarolin.nps.prefs.AppConstants;
+import org.drarolin.nps.prefs.PrefsListStore;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -68,6 +73,12 @@ final class Fleet {
         shadowOf(manager).setActiveNetworkInfo(online ? manager.getAllNetworkInfo()[0] : null);
     }
 
+    /** The categories of the server's data, cached as a sign-in caches them. */
+    static void cacheCategories() {
+        NpsTypeGroup[] groups = new Gson().fromJson(server.data.get("nps_type_group"), NpsTypeGroup[].class);
+        new PrefsListStore().saveCategories(RuntimeEnvironment.getApplication(), Arrays.asList(groups));
+    }
+
     /** The dialog that the activity shows, once it is there. */
     static DialogFragment dialog(FragmentActivity activity) throws Exception {
         idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("Yes/No Dialog") != null);
@@ -86,12 +97,13 @@ final class Fleet {
     /** Runs the main looper, where Retrofit delivers its callbacks, until the condition holds. */
     static void idleUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
+        shadowOf(Looper.getMainLooper()).idle();
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }

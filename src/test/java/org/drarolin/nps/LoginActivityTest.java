@@ -4,10 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.inputmethod.EditorInfo;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-
-import java.util.Arrays;
 
 import org.drarolin.nps.dialogs.UpdateDialogFragment;
 import org.drarolin.nps.models.types.NpsTypeGroup;
@@ -48,11 +45,6 @@ public class LoginActivityTest {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MapActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(login.isFinishing());
-    }
-
-    private static void cacheCategories() {
-        NpsTypeGroup[] groups = new Gson().fromJson(Fleet.server.data.get("nps_type_group"), NpsTypeGroup[].class);
-        new PrefsListStore().saveCategories(RuntimeEnvironment.getApplication(), Arrays.asList(groups));
     }
 
     @Test
@@ -147,7 +139,7 @@ public class LoginActivityTest {
     public void offlineWithSavedLoginAndCachedCategoriesOpensMap() throws Exception {
         Fleet.setOnline(false);
         AppUtils.saveLoginInfo("355000000000001", "1001", "driver", RuntimeEnvironment.getApplication());
-        cacheCategories();
+        Fleet.cacheCategories();
         assertMapOpens(login());
     }
 
