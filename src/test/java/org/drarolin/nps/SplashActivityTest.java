@@ -98,15 +98,21 @@ public class SplashActivityTest {
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, nextStarted(splash).getAction());
     }
 
-    @Test
-    public void extrasFromAnotherAppSignInAtOnce() throws Exception {
+    /** The login screen after another app launched the splash with these extras. */
+    private static LoginActivity launchedWith(String userType, String userCode) throws Exception {
         Fleet.grantPermissions();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
-                .putExtra("USER_TYPE", "1").putExtra("USER_CODE", "1001");
+                .putExtra("USER_TYPE", userType).putExtra("USER_CODE", userCode);
         Robolectric.buildActivity(SplashActivity.class, intent).setup();
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Fleet.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return login;
+    }
+
+    @Test
+    public void extrasFromAnotherAppSignInAtOnce() throws Exception {
+        LoginActivity login = launchedWith("1", "1001");
         assertEquals(MapActivity.class.getName(), nextStarted(login).getComponent().getClassName());
         assertEquals("1001", AppUtils.getDriverKey(login));
         assertEquals("driver", AppUtils.getUserType(login));
@@ -114,13 +120,7 @@ public class SplashActivityTest {
 
     @Test
     public void anyOtherUserTypeExtraIsDispatcher() throws Exception {
-        Fleet.grantPermissions();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
-                .putExtra("USER_TYPE", "2").putExtra("USER_CODE", "2001");
-        Robolectric.buildActivity(SplashActivity.class, intent).setup();
-
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Fleet.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        LoginActivity login = launchedWith("2", "2001");
         assertEquals("dispatcher", AppUtils.getUserType(login));
         assertEquals(1, login.typeSpinner.getSelectedItemPosition());
     }

@@ -26,12 +26,12 @@ public class ErrorDialogFragment extends DialogFragment {
 
     NQTextView bodyText;
 
+    boolean yesNo;
+
     /**
      * Static, so the text is shared by every instance and read when the view is built; set it
      * before showing.
      */
-    boolean yesNo;
-
     static String message ;
 
     @Override

@@ -26,11 +26,11 @@ public class SuccessDialogFragment extends DialogFragment {
 
     NQTextView bodyText;
 
+    boolean yesNo;
+
     /**
      * Static, so the text is shared by every instance; set it before the view is created.
      */
-    boolean yesNo;
-
     static String message ;
 
     @Override

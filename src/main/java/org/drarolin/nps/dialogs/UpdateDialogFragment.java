@@ -42,11 +42,11 @@ public class UpdateDialogFragment extends DialogFragment {
 
     NQTextView bodyText;
 
+    boolean yesNo;
+
     /**
      * Static and shared by every instance; set it before the view is created.
      */
-    boolean yesNo;
-
     static String message;
 
     @Override
