@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
+import java.net.URI;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -39,7 +40,7 @@ final class Fleet {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        port = Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/.*", "$1"));
+        port = URI.create(server.baseUrl()).getPort();
         System.setProperty("nps.server.url", server.baseUrl());
     }
 

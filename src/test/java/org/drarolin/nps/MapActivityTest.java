@@ -119,7 +119,7 @@ public class MapActivityTest {
         assertEquals(map.getColor(R.color.dialog_red_btn), colour(map.gpsLayput));
     }
 
-    private static View select(View dialog, int spinnerId, int position) {
+    private static Spinner select(View dialog, int spinnerId, int position) {
         Spinner spinner = dialog.findViewById(spinnerId);
         spinner.setSelection(position);
         shadowOf(Looper.getMainLooper()).idle();
@@ -149,7 +149,7 @@ public class MapActivityTest {
                 ((TextView) dialog.findViewById(R.id.body_text)).getText().toString());
         assertEquals(Arrays.asList("حادث", "زحام", "طريق مغلق"), items(dialog.findViewById(R.id.spinner)));
         select(dialog, R.id.spinner, 0);
-        Spinner subtypes = (Spinner) select(dialog, R.id.Typesspinner, 1);
+        Spinner subtypes = select(dialog, R.id.Typesspinner, 1);
         assertEquals(Arrays.asList("تصادم", "انقلاب", "أخرى"), items(subtypes));
         ((TextView) dialog.findViewById(R.id.etOthersText)).setText("على الدائري");
         dialog.findViewById(R.id.btnSend).performClick();
