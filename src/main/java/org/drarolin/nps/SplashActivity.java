@@ -29,6 +29,7 @@ public class SplashActivity extends AppCompatActivity {
     private final int permissionRequestCode = 124;
     private final int settingsRequestCode = 66;
     LocationManager locationManager;
+    Thread splashTimer;
 
     /**
      * Show Messages dialog
@@ -71,7 +72,7 @@ public class SplashActivity extends AppCompatActivity {
 
     public void startSplashTimer() {
         // Start Splash Timer
-        Thread splashTimer = new Thread() {
+        splashTimer = new Thread() {
             @Override
             public void run() {
                 try {
@@ -219,6 +220,14 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // a splash that is gone opens nothing when its timer would have ended
+        if (splashTimer != null)
+            splashTimer.interrupt();
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.support.v7.app.AlertDialog;
 
 import java.util.Locale;
 
+import org.drarolin.nps.prefs.AppConstants;
 import org.drarolin.nps.prefs.AppUtils;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,9 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +74,18 @@ public class SplashActivityTest {
         Fleet.grantPermissions();
         splash.onRequestPermissionsResult(124, ASKED, new int[]{0, 0, 0, 0});
         assertEquals(LoginActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void backDuringTheTimerOpensNothing() throws Exception {
+        Fleet.grantPermissions();
+        AppConstants.languageChanged = true;
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        Thread.sleep(4500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(nextStarted(controller.get()));
     }
 
     @Test
