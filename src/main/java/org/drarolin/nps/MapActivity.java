@@ -126,36 +126,42 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
 
                 txtAccuracy.setText(formattedAccuracy);
 
-                // No connection, an empty geocoder result and an IOException all fall back to the
-                // same placeholder text.
-                if (ConnectivityReceiver.isConnected()) {
-                    Geocoder geocoder = new Geocoder(MapActivity.this, new Locale("ar"));
-                    try {
-                        List<Address> addressList = geocoder.getFromLocation(lat, lan, 1);
-                        if (addressList != null && !addressList.isEmpty()) {
-                            Address fetchedAddress = addressList.get(0);
-                            StringBuilder strAddress = new StringBuilder("");
+                // The geocoder blocks on the network, so the address is looked up off the main
+                // thread and shown on it. No connection, an empty geocoder result and an
+                // IOException all fall back to the same placeholder text.
+                new Thread() {
+                    @Override
+                    public void run() {
+                        if (ConnectivityReceiver.isConnected()) {
+                            Geocoder geocoder = new Geocoder(MapActivity.this, new Locale("ar"));
+                            try {
+                                List<Address> addressList = geocoder.getFromLocation(lat, lan, 1);
+                                if (addressList != null && !addressList.isEmpty()) {
+                                    Address fetchedAddress = addressList.get(0);
+                                    StringBuilder strAddress = new StringBuilder("");
 
-                            // The upper bound is inclusive. When getMaxAddressLineIndex returns -1
-                            // the loop does not run and the address is empty. Each line gets a
-                            // trailing space.
-                            for (int i = 0; i <= fetchedAddress.getMaxAddressLineIndex(); i++) {
-                                strAddress.append(fetchedAddress.getAddressLine(i)).append(" ");
+                                    // The upper bound is inclusive. When getMaxAddressLineIndex
+                                    // returns -1 the loop does not run and the address is empty.
+                                    // Each line gets a trailing space.
+                                    for (int i = 0; i <= fetchedAddress.getMaxAddressLineIndex(); i++) {
+                                        strAddress.append(fetchedAddress.getAddressLine(i)).append(" ");
+                                    }
+
+
+                                    String address = strAddress.toString();
+
+                                    showAddress(address);
+                                } else {
+                                    showAddress(getResources().getString(R.string.loocation_detected_internet));
+                                }
+                            } catch (IOException ignored) {
+                                showAddress(getResources().getString(R.string.loocation_detected_internet));
                             }
-
-
-                            String address = strAddress.toString();
-
-                            txtAddress.setText(address);
                         } else {
-                            txtAddress.setText(getResources().getString(R.string.loocation_detected_internet));
+                            showAddress(getResources().getString(R.string.loocation_detected_internet));
                         }
-                    } catch (IOException ignored) {
-                        txtAddress.setText(getResources().getString(R.string.loocation_detected_internet));
                     }
-                } else {
-                    txtAddress.setText(getResources().getString(R.string.loocation_detected_internet));
-                }
+                }.start();
 
                 // The add controls are shown only at accuracy of 30 m or better: 30 shows them, 31
                 // hides them. The visibility checks keep the slide animation from restarting on
@@ -194,6 +200,15 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
 
     }
 
+
+    private void showAddress(final String address) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                txtAddress.setText(address);
+            }
+        });
+    }
 
     @Override
     public void onLocationChanged(Location location) {
@@ -471,6 +486,13 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (googleApiClient != null)
+            googleApiClient.disconnect();
+    }
 
     @Override
     protected void onPause() {

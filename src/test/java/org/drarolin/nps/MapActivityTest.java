@@ -3,6 +3,8 @@ package org.drarolin.nps;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -20,7 +22,9 @@ import com.google.gson.JsonParser;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.drarolin.nps.prefs.PrefsListStore;
 
@@ -30,9 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,8 +98,13 @@ public class MapActivityTest {
         assertEquals(map.getColor(R.color.dialog_red_btn), colour(map.gpsLayput));
     }
 
+    /** Waits for the address, which is looked up off the main thread. */
+    private static void assertAddress(MapActivity map, String address) throws Exception {
+        Fleet.idleUntil(() -> address.equals(map.txtAddress.getText().toString()));
+    }
+
     @Test
-    public void fixMovesMarkerAndCameraAndShowsAccuracyAddressAndAddControls() {
+    public void fixMovesMarkerAndCameraAndShowsAccuracyAddressAndAddControls() throws Exception {
         MapActivity map = map();
         fix(30.05, 31.23, 30.4f);
         assertEquals(30.05, map.currentMarker.getPosition().latitude, 0);
@@ -103,10 +116,33 @@ public class MapActivityTest {
         assertEquals(30.05, googleMap[0].getCameraPosition().target.latitude, 0);
         assertEquals(19, googleMap[0].getCameraPosition().zoom, 0);
         assertEquals("30  متر ", map.txtAccuracy.getText().toString());
-        assertEquals(map.getString(R.string.loocation_detected_internet), map.txtAddress.getText().toString());
+        assertAddress(map, map.getString(R.string.loocation_detected_internet));
         assertEquals(View.VISIBLE, map.ButtonsLayout.getVisibility());
         assertEquals(View.VISIBLE, map.addBtn.getVisibility());
         assertEquals(map.getColor(R.color.green_button), colour(map.gpsLayput));
+    }
+
+    /** A geocoder that answers with one address line and notes the thread that asked it. */
+    @Implements(Geocoder.class)
+    public static class NotingGeocoder {
+        static Thread askedOn;
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            askedOn = Thread.currentThread();
+            Address address = new Address(Locale.US);
+            address.setAddressLine(0, "شارع " + latitude);
+            return Collections.singletonList(address);
+        }
+    }
+
+    @Test
+    @Config(shadows = NotingGeocoder.class)
+    public void geocoderAddressIsLookedUpOffTheMainThread() throws Exception {
+        MapActivity map = map();
+        fix(30.05, 31.23, 12);
+        assertAddress(map, "شارع 30.05 ");
+        assertNotEquals(Looper.getMainLooper().getThread(), NotingGeocoder.askedOn);
     }
 
     @Test
@@ -137,6 +173,7 @@ public class MapActivityTest {
     private View selector(MapActivity map) throws Exception {
         Fleet.cacheCategories();
         fix(30.05, 31.23, 20.7f);
+        assertAddress(map, map.getString(R.string.loocation_detected_internet));
         map.addBtn.performClick();
         return Fleet.dialog(map).getView();
     }

@@ -12,11 +12,15 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Connects at once, on the main thread, and reports onConnected to its callbacks. */
+/**
+ * Connects at once, on the main thread, and reports onConnected to its callbacks, unless it was
+ * disconnected first.
+ */
 public class GoogleApiClient {
 
     private final Context context;
     private final List<ConnectionCallbacks> callbacks;
+    private boolean connected;
 
     private GoogleApiClient(Builder builder) {
         context = builder.context;
@@ -28,14 +32,22 @@ public class GoogleApiClient {
     }
 
     public void connect() {
+        connected = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (!connected) {
+                    return;
+                }
                 for (ConnectionCallbacks callback : callbacks) {
                     callback.onConnected(null);
                 }
             }
         });
+    }
+
+    public void disconnect() {
+        connected = false;
     }
 
     public interface ConnectionCallbacks {
