@@ -2,6 +2,8 @@ package org.drarolin.nps;
 
 import android.app.IntentService;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -21,8 +23,12 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class UploadingService extends IntentService {
+    /** A refused or failed upload goes out again after this long, not at once. */
+    static final long RETRY_DELAY_MS = 30000;
+
     PrefsListStore storage;
     ArrayList<ReportPoint> pendingReports;
+    ArrayList<String> sentReports;
     Gson gson;
     StatusResponse response;
     String reportJson = "";
@@ -51,13 +57,17 @@ public class UploadingService extends IntentService {
                 response = rawResponse.body();
 
                 if (response == null) {
-                    sendReport();
+                    retryLater();
                 } else {
 
                     if (response.getStatus()) {
-                        storage.saveReports(UploadingService.this, null);
+                        // only the reports that went out are cleared; ones stored meanwhile stay
+                        ArrayList<String> reports = storage.getReports(UploadingService.this);
+                        if (reports != null)
+                            reports.removeAll(sentReports);
+                        storage.saveReports(UploadingService.this, reports == null || reports.isEmpty() ? null : reports);
                     } else {
-                        sendReport();
+                        retryLater();
                     }
 
                 }
@@ -65,10 +75,22 @@ public class UploadingService extends IntentService {
 
             @Override
             public void onFailure(Call<StatusResponse> call, Throwable t) {
-                sendReport();
+                retryLater();
             }
         });
 
+    }
+
+    /**
+     * Sends the same reports again once RETRY_DELAY_MS has passed.
+     */
+    void retryLater() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                sendReport();
+            }
+        }, RETRY_DELAY_MS);
     }
 
     @Override
@@ -80,6 +102,7 @@ public class UploadingService extends IntentService {
 
         // load reports from storage
         if (storage.getReports(this) != null) {
+            sentReports = storage.getReports(this);
             for (int i = 0; i < storage.getReports(this).size(); i++) {
                 String entity = storage.getReports(this).get(i);
                 ReportPoint obj = gson.fromJson(entity, ReportPoint.class);

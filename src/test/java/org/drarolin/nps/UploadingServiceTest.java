@@ -6,7 +6,9 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.drarolin.nps.prefs.AppUtils;
 import org.drarolin.nps.prefs.PrefsListStore;
@@ -40,12 +42,17 @@ public class UploadingServiceTest {
         Robolectric.buildService(UploadingService.class, intent).create().get().onHandleIntent(intent);
     }
 
-    /** Runs the main looper a while, so that refused or failed calls come back and go out again. */
+    /** Runs the main looper a while, so that the calls that went out come back. */
     private static void letCallsComeBack() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Lets the retry delay pass on the main looper's clock. */
+    private static void waitForRetry() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
     }
 
     @Test
@@ -65,6 +72,18 @@ public class UploadingServiceTest {
     }
 
     @Test
+    public void reportStoredWhileUploadingIsKept() throws Exception {
+        AppUtils.saveLoginInfo("355000000000001", "1001", "driver", app);
+        upload();
+        String stored = "{\"latitude\":\"30.07\",\"longitude\":\"31.25\",\"nps_type_group_namespace\":\"traffic\"}";
+        store.addReport(app, stored);
+        Fleet.idleUntil(() -> !Fleet.server.reports.isEmpty());
+        letCallsComeBack();
+        assertEquals(2, Fleet.server.reports.get(0).getAsJsonArray("points").size());
+        assertEquals(Collections.singletonList(stored), store.getReports(app));
+    }
+
+    @Test
     public void refusedUploadIsSentAgainUntilAccepted() throws Exception {
         AppUtils.saveLoginInfo("355000000000001", "3001", "driver", app);
         upload();
@@ -77,6 +96,9 @@ public class UploadingServiceTest {
         driver.addProperty("user_type", "driver");
         Fleet.server.data.getAsJsonArray("drivers").add(driver);
         try {
+            letCallsComeBack();
+            assertTrue(Fleet.server.reports.isEmpty());
+            waitForRetry();
             Fleet.idleUntil(() -> store.getReports(app) == null);
             assertEquals(1, Fleet.server.reports.size());
         } finally {
@@ -95,6 +117,7 @@ public class UploadingServiceTest {
         } finally {
             Fleet.restart();
         }
+        waitForRetry();
         Fleet.idleUntil(() -> store.getReports(app) == null);
         assertEquals(1, Fleet.server.reports.size());
     }
