@@ -173,15 +173,16 @@ public class LoginActivity extends AppCompatActivity {
         });
 
 
-        // Online: a non-null AppConstants.apiKey takes priority over any stored login.
+        // Online: a non-null AppConstants.userCode takes priority over any stored login.
         if (ConnectivityReceiver.isConnected()) {
 
-            if (AppConstants.apiKey != null) {
+            if (AppConstants.userCode != null) {
 
-                if (AppConstants.serverUrl != null) {
+                if (AppConstants.userType != null) {
                     // Only the exact string "1" selects driver. Any other non-null value selects
-                    // dispatcher. When serverUrl is null the type stays whatever the spinner set.
-                    if (AppConstants.serverUrl.equals("1")) {
+                    // dispatcher. When AppConstants.userType is null the type stays whatever the
+                    // spinner set.
+                    if (AppConstants.userType.equals("1")) {
                         userType = "driver";
                         typeSpinner.setSelection(0);
                     } else {
@@ -192,9 +193,9 @@ public class LoginActivity extends AppCompatActivity {
 
                 }
 
-                // The key is put into the field because attemptLogin reads the code from etCode,
+                // The code is put into the field because attemptLogin reads the code from etCode,
                 // not from a field.
-                etCode.setText(AppConstants.apiKey);
+                etCode.setText(AppConstants.userCode);
                 attemptLogin();
 
             } else {

@@ -240,8 +240,8 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
 
         if (getIntent().hasExtra("USER_TYPE")) {
-            AppConstants.serverUrl = getIntent().getStringExtra("USER_TYPE");
-            AppConstants.apiKey = getIntent().getStringExtra("USER_CODE");
+            AppConstants.userType = getIntent().getStringExtra("USER_TYPE");
+            AppConstants.userCode = getIntent().getStringExtra("USER_CODE");
 
         }
 

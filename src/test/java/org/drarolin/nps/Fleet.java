@@ -50,8 +50,8 @@ final class Fleet {
     static void reset() {
         server.reports.clear();
         AppConstants.languageChanged = false;
-        AppConstants.apiKey = null;
-        AppConstants.serverUrl = null;
+        AppConstants.userCode = null;
+        AppConstants.userType = null;
     }
 
     /** Starts the server again, on the same port, after a test stopped it. */

@@ -13,6 +13,6 @@ public class AppConstants {
     public static String LOGINPATH = "Authentication/login";
     public static String CATEGORIESPATH = "location/categories";
     public static String REPORTPATH = "location/report";
-    public static String apiKey;
-    public static String serverUrl;
+    public static String userCode;
+    public static String userType;
 }
