@@ -241,7 +241,7 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
         locationRequest = new LocationRequest();
         locationRequest.setInterval(1000L);
         locationRequest.setFastestInterval(1000);
-        locationRequest.setPriority(100);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         // Updates are requested only when fine location is granted. Otherwise no fixes arrive, and
         // the add controls never appear.
