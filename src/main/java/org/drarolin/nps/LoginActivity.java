@@ -447,8 +447,7 @@ public class LoginActivity extends AppCompatActivity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String version = pInfo.versionName;
-        return version;
+        return pInfo.versionName;
     }
 
 

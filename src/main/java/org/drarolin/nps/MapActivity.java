@@ -99,13 +99,11 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
     PrefsListStore sessionManager;
 
     private void checkInternetStatus() {
-        boolean isConnected = ConnectivityReceiver.isConnected();
-        setInternetStatus(isConnected);
+        setInternetStatus(ConnectivityReceiver.isConnected());
     }
 
     private void checkGpsStatus() {
-        boolean isEnabled = LocationReceiver.isGpsEnabled(this);
-        setGpsStatus(isEnabled);
+        setGpsStatus(LocationReceiver.isGpsEnabled(this));
     }
 
     /**
@@ -147,10 +145,7 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
                                         strAddress.append(fetchedAddress.getAddressLine(i)).append(" ");
                                     }
 
-
-                                    String address = strAddress.toString();
-
-                                    showAddress(address);
+                                    showAddress(strAddress.toString());
                                 } else {
                                     showAddress(getResources().getString(R.string.loocation_detected_internet));
                                 }
