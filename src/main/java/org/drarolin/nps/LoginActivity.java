@@ -425,7 +425,7 @@ public class LoginActivity extends AppCompatActivity {
             public void onFailure(Call<NpsTypeResponse> call, Throwable t) {
                 progressDialog.dismiss();
                 // A network failure uses the same cache fallback as a null body.
-                if (sessionManager.getCategories(LoginActivity.this) == null && sessionManager.getCategories(LoginActivity.this) == null) {
+                if (sessionManager.getCategories(LoginActivity.this) == null) {
                     showInfoDialog(getResources().getString(R.string.login_error));
                 } else {
                     openMapActivity();
