@@ -10,8 +10,8 @@ public class DrarolinPinningSystem extends Application {
         return instance;
     }
 
-    public void setGpsStateListener(LocationReceiver.GpsStateListener mLocationListener) {
-        LocationReceiver.listener = mLocationListener;
+    public void setGpsStateListener(LocationReceiver.GpsStateListener listener) {
+        LocationReceiver.listener = listener;
     }
 
     public void setConnectivityListener(ConnectivityReceiver.ConnectivityListener listener) {
