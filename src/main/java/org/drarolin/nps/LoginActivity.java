@@ -153,13 +153,13 @@ public class LoginActivity extends AppCompatActivity {
 
         typeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                       int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view,
+                                       int position, long id) {
                 // Maps spinner position to the user type the server expects. Any other position
                 // clears it, so attemptLogin rejects it.
-                if (arg2 == 0) {
+                if (position == 0) {
                     userType = "driver";
-                } else if (arg2 == 1) {
+                } else if (position == 1) {
                     userType = "dispatcher";
                 } else {
                     userType = "";
@@ -167,7 +167,7 @@ public class LoginActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
                 userType = "";
             }
         });
