@@ -27,9 +27,9 @@ public class PrefsListStore {
         if (prefs.contains(categoriesKey)) {
             String strList = prefs.getString(categoriesKey, null);
 
-            NpsTypeGroup[] favItems = new Gson().fromJson(strList, NpsTypeGroup[].class);
+            NpsTypeGroup[] groups = new Gson().fromJson(strList, NpsTypeGroup[].class);
 
-            list = new ArrayList<NpsTypeGroup>(Arrays.asList(favItems));
+            list = new ArrayList<NpsTypeGroup>(Arrays.asList(groups));
             return list;
         }
         return null;
@@ -69,9 +69,9 @@ public class PrefsListStore {
             if (prefs.contains(reportsKey)) {
                 String strList = prefs.getString(reportsKey, null);
 
-                String[] favItems = new Gson().fromJson(strList, String[].class);
+                String[] reports = new Gson().fromJson(strList, String[].class);
 
-                list = new ArrayList<>(Arrays.asList(favItems));
+                list = new ArrayList<>(Arrays.asList(reports));
                 return list;
             }
         } catch (Exception ex) {
