@@ -270,7 +270,7 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
 
         // From API 23 on, location is a runtime permission, so the client is built here only if it
         // is already granted. Below 23 it was granted at install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {

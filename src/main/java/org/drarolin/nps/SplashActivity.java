@@ -57,7 +57,7 @@ public class SplashActivity extends AppCompatActivity {
     /***
      * Check for required permissions
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private boolean collectMissingPermission(List<String> permissionsList, String permission) {
         boolean isPermitted = true;
         if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
@@ -82,7 +82,7 @@ public class SplashActivity extends AppCompatActivity {
                         counter += 100;
                     }
                     // proceed to login page
-                    if (Build.VERSION.SDK_INT < 23)
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
                         proceedToNextScreen();
                     else {
                         requestRequiredPermissions();
@@ -96,7 +96,7 @@ public class SplashActivity extends AppCompatActivity {
         splashTimer.start();
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void requestRequiredPermissions() {
 
         // generate message of not allowed permissions
